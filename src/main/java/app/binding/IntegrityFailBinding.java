@@ -40,4 +40,6 @@ public abstract class IntegrityFailBinding extends ViewDataBinding {
         return (IntegrityFailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.integrity_fail, null, false, component);
     }
 
+    public abstract void setActivity(IntegrityFailureActivity activity);
+
 }

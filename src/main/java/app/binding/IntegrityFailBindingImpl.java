@@ -58,6 +58,13 @@ public class IntegrityFailBindingImpl extends IntegrityFailBinding implements Vi
     }
 
     @Override
+    public void setActivity(IntegrityFailureActivity activity) {
+        this.activity = activity;
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
     public final void onClick(int viewId, View view) {
         IntegrityFailureActivity activity = this.activity;
         // Clicks do nothing while activity is null.

@@ -137,9 +137,9 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
         this.button6.setTag(null);
         this.button3.setTag(null);
         this.button4.setTag(null);
-        this.button2.setTag(null);
-        this.button1.setTag(null);
-        this.rootLayout.setTag(null);
+        this.disableButton.setTag(null);
+        this.enableButton.setTag(null);
+        this.menuLayout.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener7 = new ViewClickListener(this, 7);
@@ -238,8 +238,8 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
             this.button6.setOnClickListener(this.clickListener6);
             this.button3.setOnClickListener(this.clickListener3);
             this.button4.setOnClickListener(this.clickListener4);
-            this.button2.setOnClickListener(this.clickListener2);
-            this.button1.setOnClickListener(this.clickListener1);
+            this.disableButton.setOnClickListener(this.clickListener2);
+            this.enableButton.setOnClickListener(this.clickListener1);
         }
     }
 

@@ -223,7 +223,7 @@ public class GameView extends View
                 }
                 else CommonResources.clearKeys();
 
-                CommonResources.playPressedKeys(MainApp.getAppContext());
+                CommonResources.playPressedKeys(MainApp.getInstance());
                 drawScene(canvas);
                 drawKeys(canvas);
 

@@ -22,6 +22,7 @@ public class IntegrityFailureActivity extends Activity
 
 
         IntegrityFailBinding binding = IntegrityFailBinding.inflate(getLayoutInflater());
+        binding.setActivity(this);
         setContentView(binding.getRoot());
     }
 }

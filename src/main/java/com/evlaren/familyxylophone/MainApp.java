@@ -2,10 +2,10 @@ package com.evlaren.familyxylophone;
 
 import android.content.Context;
 
-import support.SupportApplication;
-import support.SupportInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class MainApp extends SupportApplication
+public class MainApp extends MultiDexApplication
 {
 	private static MainApp instance;
 	
@@ -15,14 +15,14 @@ public class MainApp extends SupportApplication
 	}
 	
 	/**
-	 * SupportInstaller runs here, before onCreate. getInstance returns null until onCreate has
+	 * MultiDex.install runs here, before onCreate. getInstance returns null until onCreate has
 	 * run.
 	 */
 	@Override
 	protected void attachBaseContext(Context base)
 	{
 		super.attachBaseContext(base);
-		SupportInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	@Override

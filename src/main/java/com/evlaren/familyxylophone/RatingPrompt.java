@@ -80,7 +80,7 @@ class RatingPrompt
 		ma.binding.ratingLayoutBinding.ratingBar.setOnTouchListener((v, e) -> onRatingTouch(ma, v, e));
 
 		//Si se pulsa la opción de puntuar más tarde
-		ma.binding.ratingLayoutBinding.laterButton.setOnClickListener(v -> onLaterClicked(v));
+		ma.binding.ratingLayoutBinding.recordLaterButton.setOnClickListener(v -> onLaterClicked(v));
 	}
 
 	@SuppressLint({"CommitPrefEdits", "ApplySharedPref"})

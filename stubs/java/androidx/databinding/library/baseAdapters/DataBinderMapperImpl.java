@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the AndroidX data binding runtime (androidx.databinding), which no registry here
+ * serves: the mapper of the base adapters library, which holds no layouts.
+ */
+package androidx.databinding.library.baseAdapters;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper
+{
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId)
+    {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId)
+    {
+        return null;
+    }
+}
