@@ -1,0 +1,91 @@
+package com.evlaren.familyxylophone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evlaren.babypiano.R;
+
+import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helpers. The game keeps its state in statics, which outlive one test's application, so
+ * each test starts from a fresh process's state.
+ */
+final class AppState
+{
+    static final int[] TONES = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4,
+            R.raw.tone5, R.raw.tone6, R.raw.tone7, R.raw.tone8};
+
+    private AppState()
+    {
+    }
+
+    static void reset()
+    {
+        CommonResources.ready = false;
+        CommonResources.flagUnused = false;
+        CommonResources.animCounter = 0;
+        CommonResources.audioManager = null;
+        CommonResources.pianoId = 7;
+        CommonResources.vibrationEnabled = true;
+        CommonResources.animatedText = "";
+        CommonResources.clearKeys();
+        CommonResources.savePressedState();
+        Arrays.fill(CommonResources.pianos, null);
+    }
+
+    static ActivityController<MainActivity> startMain()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static void loadSounds()
+    {
+        for (int tone : TONES)
+        {
+            shadowOf(CommonResources.soundPool).notifyResourceLoaded(tone, true);
+        }
+    }
+
+    static void touch(GameView view, int action, float x, float y)
+    {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * Draws one frame and gives what was drawn, one line for each bitmap.
+     */
+    static String drawFrame(GameView view)
+    {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDescription();
+    }
+
+    /**
+     * The filter on a button's background, which the button's ripple passes to its shape.
+     */
+    static ColorFilter shading(View button)
+    {
+        return ((LayerDrawable) button.getBackground()).getDrawable(0).getColorFilter();
+    }
+
+    static int count(String text, String part)
+    {
+        return text.split(part, -1).length - 1;
+    }
+}
