@@ -67,8 +67,7 @@ public class GameTest
         assertTrue(frame, frame.contains("drawable/key3_pressed"));
         assertTrue(frame, frame.contains("drawable/note"));
         assertEquals(1, sounds.getResourcePlaybacks(R.raw.tone3).size());
-        assertEquals(1, sounds.getResourcePlaybacks(R.raw.tone3).size() + sounds.getResourcePlaybacks(R.raw.tone2).size()
-                + sounds.getResourcePlaybacks(R.raw.tone4).size());
+        assertFalse(sounds.wasResourcePlayed(R.raw.tone2) || sounds.wasResourcePlayed(R.raw.tone4));
 
         AppState.touch(game, MotionEvent.ACTION_UP, keyWidth * 2.5f, y);
         AppState.drawFrame(game);
