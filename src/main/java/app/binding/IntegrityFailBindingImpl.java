@@ -59,9 +59,8 @@ public class IntegrityFailBindingImpl extends IntegrityFailBinding implements Vi
 
     @Override
     public void setActivity(IntegrityFailureActivity activity) {
+        // onClick reads activity at click time, so nothing needs rebinding.
         this.activity = activity;
-        notifyPropertyChanged(1);
-        super.requestRebind();
     }
 
     @Override

@@ -34,7 +34,7 @@ final class CommonResources
     private static final int LABEL_FRAMES = 40;
     private static final String PREFERENCES = "Settings";
 
-    private static final int[] TONES = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4,
+    static final int[] TONES = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4,
             R.raw.tone5, R.raw.tone6, R.raw.tone7, R.raw.tone8};
     private static final int[] KEY_IMAGES = {R.drawable.key1, R.drawable.key2, R.drawable.key3,
             R.drawable.key4, R.drawable.key5, R.drawable.key6, R.drawable.key7, R.drawable.key8};

@@ -11,8 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evlaren.babypiano.R;
-
 import java.util.Arrays;
 
 import org.robolectric.Robolectric;
@@ -24,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 final class AppState
 {
-    static final int[] TONES = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4,
-            R.raw.tone5, R.raw.tone6, R.raw.tone7, R.raw.tone8};
-
     private AppState()
     {
     }
@@ -54,7 +49,7 @@ final class AppState
 
     static void loadSounds()
     {
-        for (int tone : TONES)
+        for (int tone : CommonResources.TONES)
         {
             shadowOf(CommonResources.soundPool).notifyResourceLoaded(tone, true);
         }

@@ -86,7 +86,7 @@ public class GameTest
         AppState.touch(game, MotionEvent.ACTION_POINTER_DOWN, 10, game.getHeight() * 0.75f);
         AppState.drawFrame(game);
 
-        for (int tone : AppState.TONES)
+        for (int tone : CommonResources.TONES)
         {
             assertFalse(sounds.wasResourcePlayed(tone));
         }
