@@ -10,8 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -82,5 +86,40 @@ final class AppState
     static int count(String text, String part)
     {
         return text.split(part, -1).length - 1;
+    }
+
+    /**
+     * Runs what the main looper has due within one frame, layout passes included.
+     */
+    static void idleFrame()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.MILLISECONDS);
+    }
+
+    static List<View> descendants(View view)
+    {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            all.addAll(descendants(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+
+    /**
+     * A finger down and up on the middle of a view, dispatched from its window as a touch would be.
+     */
+    static void tap(View view)
+    {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFrame();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.evlaren.babypiano.R;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -189,5 +191,35 @@ public class GameTest
         assertTrue(early > 240);
         assertTrue(half > 100 && half < 150);
         assertEquals(0, CommonResources.textPaint.getAlpha());
+    }
+
+    @Test
+    @Config(qualifiers = "w592dp-h360dp-land")
+    public void onASmallLandscapePhoneEveryMenuButtonShowsWholeAndEachPianoCanBeTapped()
+    {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AppState.idleFrame();
+        View window = activity.getWindow().getDecorView();
+
+        int buttons = 0;
+        for (View view : AppState.descendants(activity.binding.menuBinding.menuLayout))
+        {
+            if (!(view instanceof Button)) continue;
+            buttons++;
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(((Button) view).getText() + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight(),
+                    at[0] >= 0 && at[1] >= 0 && view.getWidth() > 0 && view.getHeight() > 0
+                    && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        }
+        assertEquals(15, buttons);
+
+        AppState.tap(activity.binding.menuBinding.btnTeclas7);
+        assertEquals(7, AppState.count(AppState.drawFrame(game), "drawable/key"));
+        AppState.tap(activity.binding.menuBinding.btnTeclas8);
+        assertEquals(8, AppState.count(AppState.drawFrame(game), "drawable/key"));
+        assertSame(CommonResources.lightingFilter, AppState.shading(activity.binding.menuBinding.btnTeclas8));
     }
 }
