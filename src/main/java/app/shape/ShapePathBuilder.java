@@ -354,7 +354,8 @@ public class ShapePathBuilder
 
 
     /**
-     * This runs the INTERSECT op on the given path, so that path's contents change.
+     * The INTERSECT op runs on edgeClipPath, so the given path is left as it was for the next
+     * check.
      */
     private boolean hasClippedIntersection(Path path, int edgeIndex)
     {
@@ -363,8 +364,8 @@ public class ShapePathBuilder
         RectF bounds = new RectF();
         path.computeBounds(bounds, true);
         this.edgeClipPath.computeBounds(bounds, true);
-        path.op(this.edgeClipPath, Path.Op.INTERSECT);
-        path.computeBounds(bounds, true);
+        this.edgeClipPath.op(path, Path.Op.INTERSECT);
+        this.edgeClipPath.computeBounds(bounds, true);
         return !bounds.isEmpty() || bounds.width() > 1f && bounds.height() > 1f;
     }
 

@@ -321,6 +321,7 @@ public class ConsentActivity extends Activity
             if (!MainActivity.silent) Log.e("ConsentActivity", "!getMostrarConsent(this)");
 
             launchMainActivity();
+            return;
         }
 
         binding =  ConsentBinding.inflate(getLayoutInflater());

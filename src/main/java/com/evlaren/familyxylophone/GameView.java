@@ -300,12 +300,13 @@ public class GameView extends View
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
             {
-                // When the last finger lifts, all points are dropped at once.
+                // When the last finger lifts or the gesture is cancelled, all points are dropped
+                // at once.
                 CommonResources.touchPoints.clear();
                 break;
             }
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
             {
                 CommonResources.touchPoints.remove(id);

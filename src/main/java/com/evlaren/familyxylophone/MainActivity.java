@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity
 				.setContentType(4) // CONTENT_TYPE_SONIFICATION
 				.setLegacyStreamType(3) // STREAM_MUSIC
 				.build();
+		if (CommonResources.soundPool != null)
+			CommonResources.soundPool.release();
 		CommonResources.soundPool = new SoundPool.Builder()
 				.setAudioAttributes(attr)
 				.setMaxStreams(8)
