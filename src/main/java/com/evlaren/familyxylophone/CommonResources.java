@@ -82,14 +82,14 @@ final class CommonResources
     static int animatedTextY;
 
     // The menu overlay
-    static boolean flagUnused;
-    static int animCounter;
-    static long timeUnused;
+    static boolean menuShown;
+    static int backPressCount;
+    static long menuShownTime;
     static long frameTimeUnused;
     static boolean vibrationEnabled = true;
     /** Shades the selected menu buttons. */
     static final ColorFilter lightingFilter = new LightingColorFilter(0xFF808080, 0x00202020);
-    static String textLine2 = "";
+    static String menuHint = "";
 
     private CommonResources()
     {
@@ -127,7 +127,7 @@ final class CommonResources
             notePool[i] = new Note(noteBitmap);
         }
 
-        textLine2 = res.getString(R.string.menu_hint);
+        menuHint = res.getString(R.string.menu_hint);
         createPiano(pianoId, rootView);
         ready = true;
     }

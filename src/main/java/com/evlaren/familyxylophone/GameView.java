@@ -217,7 +217,7 @@ public class GameView extends View
                 // The pressed state is saved before touches are reapplied and keys are played, so
                 // it holds the previous frame's keys.
                 CommonResources.savePressedState();
-                if(!CommonResources.flagUnused)
+                if(!CommonResources.menuShown)
                 {
                     applyTouches();
                 }
@@ -228,7 +228,7 @@ public class GameView extends View
                 drawKeys(canvas);
 
 
-                if(!CommonResources.flagUnused)
+                if(!CommonResources.menuShown)
                 {
                     drawLabel(canvas);
                     drawTouchMarkers(canvas);

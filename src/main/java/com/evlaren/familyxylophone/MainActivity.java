@@ -120,20 +120,20 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void onMenuPressed()
 	{
-		if (!CommonResources.flagUnused)
+		if (!CommonResources.menuShown)
 		{
-			CommonResources.animCounter++;
-			if (CommonResources.animCounter == 1)
-				CommonResources.showAnimatedText(CommonResources.textLine2, 0);
-			else if (CommonResources.animCounter > 1)
+			CommonResources.backPressCount++;
+			if (CommonResources.backPressCount == 1)
+				CommonResources.showAnimatedText(CommonResources.menuHint, 0);
+			else if (CommonResources.backPressCount > 1)
 				showOverlay(true);
 		}
 		else
 		{
-			long currentTimeUnused = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// For example, if the overlay was shown at 10000 ms, a press at 14000 is ignored and a
 			// press at 15001 hides it.
-			if (CommonResources.timeUnused + 5000L < currentTimeUnused)
+			if (CommonResources.menuShownTime + 5000L < now)
 				hideOverlay();
 		}
 	}
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void hideOverlay()
 	{
-		CommonResources.flagUnused = false;
-		CommonResources.animCounter = 0;
+		CommonResources.menuShown = false;
+		CommonResources.backPressCount = 0;
 		this.binding.menuBinding.menuLayout.setVisibility(View.GONE);
 	}
 
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
 		// A fresh map drops any touch points left over from before the pause.
 		CommonResources.touchPoints = new SparseArray<>();
 		// The overlay state lives in a static flag, so it survives the activity being recreated.
-		if (CommonResources.flagUnused)
+		if (CommonResources.menuShown)
 			showOverlay(false);
 		else
 			hideOverlay();
@@ -540,9 +540,9 @@ public class MainActivity extends AppCompatActivity
 			Advertising.onCreateUnused(this);
 
 		// Starts the 5-second window that onMenuPressed checks before closing.
-		CommonResources.timeUnused = System.currentTimeMillis();
+		CommonResources.menuShownTime = System.currentTimeMillis();
 		CommonResources.showAnimatedText("", 0);
-		CommonResources.flagUnused = true;
+		CommonResources.menuShown = true;
 
 		this.binding.menuBinding.menuLayout.setVisibility(View.VISIBLE);
 	}

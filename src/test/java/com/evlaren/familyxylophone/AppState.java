@@ -33,8 +33,8 @@ final class AppState
     static void reset()
     {
         CommonResources.ready = false;
-        CommonResources.flagUnused = false;
-        CommonResources.animCounter = 0;
+        CommonResources.menuShown = false;
+        CommonResources.backPressCount = 0;
         CommonResources.audioManager = null;
         CommonResources.pianoId = 7;
         CommonResources.vibrationEnabled = true;

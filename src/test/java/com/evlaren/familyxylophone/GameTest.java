@@ -172,7 +172,7 @@ public class GameTest
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(View.VISIBLE, menu.getVisibility());
 
-        CommonResources.timeUnused -= 5001;
+        CommonResources.menuShownTime -= 5001;
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(View.GONE, menu.getVisibility());
         assertFalse(activity.isFinishing());

@@ -131,7 +131,7 @@ public class ScreensTest
         activity.binding.menuBinding.button7.performClick();
 
         assertEquals(View.GONE, activity.binding.menuBinding.menuLayout.getVisibility());
-        assertFalse(CommonResources.flagUnused);
+        assertFalse(CommonResources.menuShown);
     }
 
     @Test
