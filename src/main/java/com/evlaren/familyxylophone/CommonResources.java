@@ -47,7 +47,7 @@ final class CommonResources
     static AudioManager audioManager;
     static final int[] soundIds = new int[KEYS];
     /** True once the sound of that key has loaded and can be played. */
-    static final boolean[] soundNeedsReload = new boolean[KEYS];
+    static final boolean[] soundLoaded = new boolean[KEYS];
     static final long[] lastPlayTime = new long[KEYS];
 
     // Pianos: piano i has i + 1 keys
@@ -72,20 +72,21 @@ final class CommonResources
     static Bitmap backgroundBitmap;
     static float glowRadius;
     static float glowSmallRadius;
-    static float scrollOffsetUnused;
+    static float backgroundRadius;
     static final Note[] notePool = new Note[10];
     private static int nextNote;
 
     // The label
     static String animatedText = "";
     /** Frames since the label started. */
-    static int animatedTextY;
+    static int animatedTextFrame;
 
     // The menu overlay
     static boolean menuShown;
     static int backPressCount;
     static long menuShownTime;
-    static long frameTimeUnused;
+    /** When MainActivity was last created. */
+    static long createTime;
     static boolean vibrationEnabled = true;
     /** Shades the selected menu buttons. */
     static final ColorFilter lightingFilter = new LightingColorFilter(0xFF808080, 0x00202020);
@@ -112,14 +113,14 @@ final class CommonResources
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(Math.max(1f, height / 14f));
-        updateTransparency(animatedTextY);
+        updateTransparency(animatedTextFrame);
 
         glowBitmap = BitmapFactory.decodeResource(res, R.drawable.glow);
         glowSmallBitmap = BitmapFactory.decodeResource(res, R.drawable.glow_small);
         backgroundBitmap = BitmapFactory.decodeResource(res, R.drawable.background);
         glowRadius = glowBitmap.getWidth() / 2f;
         glowSmallRadius = glowSmallBitmap.getWidth() / 2f;
-        scrollOffsetUnused = backgroundBitmap.getWidth() / 2f;
+        backgroundRadius = backgroundBitmap.getWidth() / 2f;
 
         Bitmap noteBitmap = BitmapFactory.decodeResource(res, R.drawable.note);
         for (int i = 0; i < notePool.length; i++)
@@ -191,7 +192,7 @@ final class CommonResources
         for (int i = 0; i < piano.keyCount; i++)
         {
             if (!keyPressed[i] || keyPressedBefore[i]) continue;
-            if (soundNeedsReload[i] && soundPool != null)
+            if (soundLoaded[i] && soundPool != null)
             {
                 soundPool.play(soundIds[i], 1f, 1f, 1, 0, 1f);
             }
@@ -214,12 +215,12 @@ final class CommonResources
     }
 
     /**
-     * Starts the label again with this text; y is the frame count it starts from.
+     * Starts the label again with this text, from the given frame count.
      */
-    static void showAnimatedText(String text, int y)
+    static void showAnimatedText(String text, int frame)
     {
         animatedText = text;
-        animatedTextY = y;
+        animatedTextFrame = frame;
     }
 
     /**

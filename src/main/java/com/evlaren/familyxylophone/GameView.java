@@ -145,7 +145,7 @@ public class GameView extends View
         }
 
         // The counter advances on every label draw, so once per frame while the label is shown.
-        CommonResources.updateTransparency(++CommonResources.animatedTextY);
+        CommonResources.updateTransparency(++CommonResources.animatedTextFrame);
 
     }
 
@@ -158,7 +158,7 @@ public class GameView extends View
             float y1 = 200;
             float scaler = CommonResources.glowRadius;
             float scaler2 = CommonResources.glowSmallRadius;
-            float scaler3 = CommonResources.scrollOffsetUnused;
+            float scaler3 = CommonResources.backgroundRadius;
 
 
             canvas.drawBitmap(CommonResources.glowBitmap, x1 - scaler, y1 - scaler, CommonResources.shadowPaint);

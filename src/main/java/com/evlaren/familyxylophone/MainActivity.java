@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity
 	    MainActivity.packageName = getApplicationContext().getPackageName();
         if (!MainActivity.silent)
 			Log.e("MainActivity", "onCreate() myPackageName=" + MainActivity.packageName);
-		CommonResources.frameTimeUnused = System.currentTimeMillis();
+		CommonResources.createTime = System.currentTimeMillis();
 		this.binding = MainActivityBinding.inflate(getLayoutInflater());
 		this.binding.setActivity(this);
 		setContentView(this.binding.getRoot());
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity
 				// The load listener is registered before any loadSound call, so no completion
 				// arrives unheard. Until loading reports back, the id stays -1 and the flag stays
 				// false.
-				CommonResources.soundNeedsReload[i] = false;
+				CommonResources.soundLoaded[i] = false;
 				CommonResources.soundIds[i] = -1;  //ERROR (hasta que se demuestre lo contrario)
 			}
 			
@@ -445,9 +445,9 @@ public class MainActivity extends AppCompatActivity
 	{
 		for (int i=0; i<8; i++)
 		{
-			if (sampleId == CommonResources.soundIds[i] && !CommonResources.soundNeedsReload[i])
+			if (sampleId == CommonResources.soundIds[i] && !CommonResources.soundLoaded[i])
 			{
-				CommonResources.soundNeedsReload[i] = true;
+				CommonResources.soundLoaded[i] = true;
 				if (!MainActivity.silent)
 					Log.i("MainActivity", "sound loaded: " + i);
 				return;
