@@ -21,7 +21,7 @@ final class Advertising
         MobileAds.initialize(activity.getApplicationContext());
     }
 
-    static void startAdvertising2(MainActivity activity)
+    static void loadBanner(MainActivity activity)
     {
         activity.binding.adView.loadAd(new AdRequest.Builder().build());
     }
@@ -29,14 +29,14 @@ final class Advertising
     /**
      * Called once the banner has started; nothing more is needed here.
      */
-    static void onResumeUnused()
+    static void onBannerStarted()
     {
     }
 
     /**
      * Called when the menu overlay opens from a key; nothing more is needed here.
      */
-    static void onCreateUnused(Activity activity)
+    static void onMenuOpened(Activity activity)
     {
     }
 

@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity
 		this.binding.menuBinding.menuLayout.setVisibility(View.GONE);
 
 		Advertising.initAds(this, this.binding.adView);
-		Advertising.startAdvertising2(this);
-		Advertising.onResumeUnused();
+		Advertising.loadBanner(this);
+		Advertising.onBannerStarted();
 		this.ratingPrompt = new RatingPrompt(this);
 	}
 
@@ -527,17 +527,17 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Advertising.onCreateUnused runs only when this is true, which onMenuPressed passes and
+	 * Advertising.onMenuOpened runs only when this is true, which onMenuPressed passes and
 	 * onResume does not.
 	 */
-	public void showOverlay(boolean creatingApp)
+	public void showOverlay(boolean openedByUser)
 	{
 	    applyHighlight(CommonResources.vibrationEnabled);
 		//Resaltar el botón seleccionado
 		highlightButton(CommonResources.pianoId);
 
-		if (creatingApp)
-			Advertising.onCreateUnused(this);
+		if (openedByUser)
+			Advertising.onMenuOpened(this);
 
 		// Starts the 5-second window that onMenuPressed checks before closing.
 		CommonResources.menuShownTime = System.currentTimeMillis();
