@@ -166,7 +166,7 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
 
     @Override
     public final void onClick(int viewId, View view) {
-        // Ids: 1 enables highlight, 2 disables it, 3 opens consent, 4 is info, 5 exits. 6 opens
+        // Ids: 1 turns vibration on, 2 off, 3 opens consent, 4 is info, 5 exits. 6 opens
         // the developer store and 7 dismisses the overlay. Unknown ids are ignored.
         switch (viewId) {
             case 1:
@@ -174,14 +174,14 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
                 // Every case is a no-op while activity is null, as it is before setActivity.
                 boolean handledActivityOnClick = (activity != null);
                 if (handledActivityOnClick) {
-                    activity.enableHighlight();
+                    activity.enableVibration();
                 }
                 break;
             case 2:
                 MainActivity activity2 = this.activity;
                 boolean handledActivityOnClick2 = (activity2 != null);
                 if (handledActivityOnClick2) {
-                    activity2.disableHighlight();
+                    activity2.disableVibration();
                 }
                 break;
             case 3:

@@ -69,13 +69,13 @@ public class MainActivity extends AppCompatActivity
 	/**
 	 * The vibration flag and the highlighted menu button always change together.
 	 */
-	public void disableHighlight()
+	public void disableVibration()
 	{
 		CommonResources.vibrationEnabled = false;
 		applyHighlight(false);
 	}
 
-	public void enableHighlight()
+	public void enableVibration()
 	{
 		CommonResources.vibrationEnabled = true;
 		applyHighlight(true);
