@@ -17,33 +17,32 @@ import com.evlaren.familyxylophone.ConsentActivity;
  */
 public abstract class ConsentBinding extends ViewDataBinding {
 
-    public final Button fifthButton;
-    public final Button firstButton;
-    public final Button fourthButton;
+    public final Button mainPanelButton;
+    public final Button privacyPolicyButton;
+    public final Button websiteButton;
     public final LinearLayout firstLayout;
-    public final Button secondButton;
+    public final Button appStoreButton;
     public final LinearLayout secondLayout;
-    public final Button seventhButton;
-    public final Button sixthButton;
-    public final Button thirdButton;
+    public final Button closeButton;
+    public final Button declineButton;
+    public final Button consentFormButton;
     public final TextView titleText;
     protected ConsentActivity activity;
 
     /**
-     * Parameter names differ from the fields: button1 becomes fifthButton, button7 becomes
-     * thirdButton, and so on. Callers must follow this signature's order, not the field order.
+     * Callers must follow this signature's order, not the field order.
      */
-    protected ConsentBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button1, Button button2, Button button3, Button button4, Button button5, Button button6, LinearLayout consentParte1, LinearLayout consentParte2, Button button7, TextView textView) {
+    protected ConsentBinding(Object _bindingComponent, View _root, int _localFieldCount, Button mainPanelButton, Button privacyPolicyButton, Button websiteButton, Button appStoreButton, Button closeButton, Button declineButton, LinearLayout consentParte1, LinearLayout consentParte2, Button consentFormButton, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.fifthButton = button1;
-        this.firstButton = button2;
-        this.fourthButton = button3;
+        this.mainPanelButton = mainPanelButton;
+        this.privacyPolicyButton = privacyPolicyButton;
+        this.websiteButton = websiteButton;
         this.firstLayout = consentParte1;
-        this.secondButton = button4;
+        this.appStoreButton = appStoreButton;
         this.secondLayout = consentParte2;
-        this.seventhButton = button5;
-        this.sixthButton = button6;
-        this.thirdButton = button7;
+        this.closeButton = closeButton;
+        this.declineButton = declineButton;
+        this.consentFormButton = consentFormButton;
         this.titleText = textView;
     }
 

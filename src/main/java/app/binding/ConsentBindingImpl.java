@@ -29,13 +29,13 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
     }
 
     private final LinearLayout rootLayout;
-    private final View.OnClickListener firstClickListener;
-    private final View.OnClickListener fifthClickListener;
-    private final View.OnClickListener seventhClickListener;
-    private final View.OnClickListener fourthClickListener;
-    private final View.OnClickListener thirdClickListener;
-    private final View.OnClickListener sixthClickListener;
-    private final View.OnClickListener secondClickListener;
+    private final View.OnClickListener clickListener6;
+    private final View.OnClickListener clickListener7;
+    private final View.OnClickListener clickListener4;
+    private final View.OnClickListener clickListener5;
+    private final View.OnClickListener clickListener2;
+    private final View.OnClickListener clickListener3;
+    private final View.OnClickListener clickListener1;
 
     /**
      * All bits are set until the constructor's invalidateAll replaces them with 0x2.
@@ -47,8 +47,8 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
     }
 
     private ConsentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot per field: fifthButton 6, firstButton 1, fourthButton 2, secondButton 5,
-        // seventhButton 7, sixthButton 3, thirdButton 4.
+        // Slot per field: mainPanelButton 6, privacyPolicyButton 1, websiteButton 2,
+        // appStoreButton 5, closeButton 7, declineButton 3, consentFormButton 4.
         super(bindingComponent, root, 0
                 , (Button) bindings[6]
                 , (Button) bindings[1]
@@ -61,24 +61,24 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
                 , (Button) bindings[4]
                 , (TextView) bindings[8]
         );
-        this.fifthButton.setTag(null);
-        this.firstButton.setTag(null);
-        this.fourthButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.seventhButton.setTag(null);
-        this.sixthButton.setTag(null);
-        this.thirdButton.setTag(null);
+        this.mainPanelButton.setTag(null);
+        this.privacyPolicyButton.setTag(null);
+        this.websiteButton.setTag(null);
+        this.appStoreButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.declineButton.setTag(null);
+        this.consentFormButton.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.firstClickListener = new ViewClickListener(this, 6);
-        this.fifthClickListener = new ViewClickListener(this, 7);
-        this.seventhClickListener = new ViewClickListener(this, 4);
-        this.fourthClickListener = new ViewClickListener(this, 5);
-        this.thirdClickListener = new ViewClickListener(this, 2);
-        this.sixthClickListener = new ViewClickListener(this, 3);
-        this.secondClickListener = new ViewClickListener(this, 1);
+        this.clickListener6 = new ViewClickListener(this, 6);
+        this.clickListener7 = new ViewClickListener(this, 7);
+        this.clickListener4 = new ViewClickListener(this, 4);
+        this.clickListener5 = new ViewClickListener(this, 5);
+        this.clickListener2 = new ViewClickListener(this, 2);
+        this.clickListener3 = new ViewClickListener(this, 3);
+        this.clickListener1 = new ViewClickListener(this, 1);
         invalidateAll();
     }
 
@@ -159,17 +159,14 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Resulting wiring: first opens the privacy policy, second the app store, third shows the
-        // consent form, fourth opens the website. Fifth shows the main panel, sixth declines
-        // consent and seventh closes the app.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.firstButton.setOnClickListener(this.secondClickListener);
-            this.secondButton.setOnClickListener(this.fourthClickListener);
-            this.thirdButton.setOnClickListener(this.seventhClickListener);
-            this.fourthButton.setOnClickListener(this.thirdClickListener);
-            this.fifthButton.setOnClickListener(this.firstClickListener);
-            this.sixthButton.setOnClickListener(this.sixthClickListener);
-            this.seventhButton.setOnClickListener(this.fifthClickListener);
+            this.privacyPolicyButton.setOnClickListener(this.clickListener1);
+            this.appStoreButton.setOnClickListener(this.clickListener5);
+            this.consentFormButton.setOnClickListener(this.clickListener4);
+            this.websiteButton.setOnClickListener(this.clickListener2);
+            this.mainPanelButton.setOnClickListener(this.clickListener6);
+            this.declineButton.setOnClickListener(this.clickListener3);
+            this.closeButton.setOnClickListener(this.clickListener7);
         }
     }
 

@@ -57,14 +57,14 @@ public class ScreensTest
         assertEquals(View.VISIBLE, binding.firstLayout.getVisibility());
         assertEquals(View.GONE, binding.secondLayout.getVisibility());
 
-        binding.thirdButton.performClick();
+        binding.consentFormButton.performClick();
         assertEquals(View.GONE, binding.firstLayout.getVisibility());
         assertEquals(View.VISIBLE, binding.secondLayout.getVisibility());
-        binding.fifthButton.performClick();
+        binding.mainPanelButton.performClick();
         assertEquals(View.VISIBLE, binding.firstLayout.getVisibility());
         assertEquals(View.GONE, binding.secondLayout.getVisibility());
 
-        binding.sixthButton.performClick();
+        binding.declineButton.performClick();
         SharedPreferences settings = context.getSharedPreferences("Settings", 0);
         assertTrue(settings.getBoolean("CONSENT_DONE", false));
         assertEquals(ConsentActivity.getConsentText(context), settings.getString("CONSENT_TEXT", ""));
@@ -95,13 +95,13 @@ public class ScreensTest
         ConsentActivity activity = Robolectric.buildActivity(ConsentActivity.class).setup().get();
         ConsentBinding binding = ReflectionHelpers.getField(activity, "binding");
 
-        binding.firstButton.performClick();
+        binding.privacyPolicyButton.performClick();
         assertEquals("https://policies.google.com/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
-        binding.fourthButton.performClick();
+        binding.websiteButton.performClick();
         assertEquals("http://studio.example/?page_id=103", shadowOf(activity).getNextStartedActivity().getDataString());
-        binding.secondButton.performClick();
+        binding.appStoreButton.performClick();
         assertEquals("market://details?id=com.example.familypianonoads", shadowOf(activity).getNextStartedActivity().getDataString());
-        binding.seventhButton.performClick();
+        binding.closeButton.performClick();
         assertTrue(activity.isFinishing());
     }
 
