@@ -14,11 +14,11 @@ import com.evlaren.familyxylophone.MainActivity;
  */
 public abstract class MenuBinding extends ViewDataBinding {
 
-    public final Button button7;
-    public final Button button5;
-    public final Button button6;
-    public final Button button3;
-    public final Button button4;
+    public final Button closeButton;
+    public final Button exitButton;
+    public final Button moreAppsButton;
+    public final Button consentButton;
+    public final Button infoButton;
     public final Button btnTeclas1;
     public final Button btnTeclas2;
     public final Button btnTeclas3;
@@ -64,11 +64,11 @@ public abstract class MenuBinding extends ViewDataBinding {
      * Views are assigned by position, so callers must follow this order.
      */
     protected MenuBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , Button button7
-            , Button button5
-            , Button button6
-            , Button button3
-            , Button button4
+            , Button closeButton
+            , Button exitButton
+            , Button moreAppsButton
+            , Button consentButton
+            , Button infoButton
             , Button btnTeclas1
             , Button btnTeclas2
             , Button btnTeclas3
@@ -109,11 +109,11 @@ public abstract class MenuBinding extends ViewDataBinding {
             , TextView gapcc
             , LinearLayout menuLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button7 = button7;
-        this.button5 = button5;
-        this.button6 = button6;
-        this.button3 = button3;
-        this.button4 = button4;
+        this.closeButton = closeButton;
+        this.exitButton = exitButton;
+        this.moreAppsButton = moreAppsButton;
+        this.consentButton = consentButton;
+        this.infoButton = infoButton;
         this.btnTeclas1 = btnTeclas1;
         this.btnTeclas2 = btnTeclas2;
         this.btnTeclas3 = btnTeclas3;

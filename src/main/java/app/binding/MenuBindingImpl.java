@@ -132,11 +132,11 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
                 , (LinearLayout) bindings[0]
         );
         // Clears the tags that mapBindings used to locate these views.
-        this.button7.setTag(null);
-        this.button5.setTag(null);
-        this.button6.setTag(null);
-        this.button3.setTag(null);
-        this.button4.setTag(null);
+        this.closeButton.setTag(null);
+        this.exitButton.setTag(null);
+        this.moreAppsButton.setTag(null);
+        this.consentButton.setTag(null);
+        this.infoButton.setTag(null);
         this.disableButton.setTag(null);
         this.enableButton.setTag(null);
         this.menuLayout.setTag(null);
@@ -233,11 +233,11 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
         // Only invalidateAll sets 0x2, so listeners are attached only on full rebinds, including
         // the first one after construction.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.button7.setOnClickListener(this.clickListener7);
-            this.button5.setOnClickListener(this.clickListener5);
-            this.button6.setOnClickListener(this.clickListener6);
-            this.button3.setOnClickListener(this.clickListener3);
-            this.button4.setOnClickListener(this.clickListener4);
+            this.closeButton.setOnClickListener(this.clickListener7);
+            this.exitButton.setOnClickListener(this.clickListener5);
+            this.moreAppsButton.setOnClickListener(this.clickListener6);
+            this.consentButton.setOnClickListener(this.clickListener3);
+            this.infoButton.setOnClickListener(this.clickListener4);
             this.disableButton.setOnClickListener(this.clickListener2);
             this.enableButton.setOnClickListener(this.clickListener1);
         }

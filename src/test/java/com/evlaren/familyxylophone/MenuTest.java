@@ -59,7 +59,7 @@ public class MenuTest
         ConsentActivity.saveConsent(context, false);
         MainActivity activity = AppState.startMain().get();
 
-        activity.binding.menuBinding.button3.performClick();
+        activity.binding.menuBinding.consentButton.performClick();
 
         assertFalse(context.getSharedPreferences("Settings", 0).getBoolean("CONSENT_DONE", true));
         assertTrue(activity.isFinishing());
@@ -75,7 +75,7 @@ public class MenuTest
     {
         MainActivity activity = AppState.startMain().get();
 
-        activity.binding.menuBinding.button4.performClick();
+        activity.binding.menuBinding.infoButton.performClick();
 
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(about.isShowing());
@@ -91,7 +91,7 @@ public class MenuTest
     {
         MainActivity activity = AppState.startMain().get();
 
-        activity.binding.menuBinding.button5.performClick();
+        activity.binding.menuBinding.exitButton.performClick();
 
         assertTrue(activity.isFinishing());
     }
@@ -101,7 +101,7 @@ public class MenuTest
     {
         MainActivity activity = AppState.startMain().get();
 
-        activity.binding.menuBinding.button6.performClick();
+        activity.binding.menuBinding.moreAppsButton.performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
@@ -121,7 +121,7 @@ public class MenuTest
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         MainActivity activity = AppState.startMain().get();
 
-        activity.binding.menuBinding.button6.performClick();
+        activity.binding.menuBinding.moreAppsButton.performClick();
 
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -128,7 +128,7 @@ public class ScreensTest
         activity.showOverlay(true);
         assertEquals(View.VISIBLE, activity.binding.menuBinding.menuLayout.getVisibility());
 
-        activity.binding.menuBinding.button7.performClick();
+        activity.binding.menuBinding.closeButton.performClick();
 
         assertEquals(View.GONE, activity.binding.menuBinding.menuLayout.getVisibility());
         assertFalse(CommonResources.menuShown);
