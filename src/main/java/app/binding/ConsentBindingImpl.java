@@ -83,8 +83,8 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
     }
 
     @Override
-    public void setActivity(ConsentActivity Activity) {
-        this.activity = Activity;
+    public void setActivity(ConsentActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             // Bit 0x1 records the change, but executeBindings never tests it. onClick reads
             // activity at click time, so the listeners need no rebinding.
@@ -101,50 +101,43 @@ public class ConsentBindingImpl extends ConsentBinding implements ViewClickListe
         switch (viewId) {
             case 1:
                 ConsentActivity activity = this.activity;
-                boolean hanldedActivityOnClick = (activity != null);
-                if (hanldedActivityOnClick) {
+                if (activity != null) {
                     activity.openPrivacyPolicy();
                 }
                 break;
             case 2:
                 ConsentActivity activity2 = this.activity;
-                boolean handledActivityOnClick2 = (activity2 != null);
-                if (handledActivityOnClick2) {
+                if (activity2 != null) {
                     activity2.openWebsite();
                 }
                 break;
             case 3:
                 ConsentActivity activity3 = this.activity;
-                boolean handledActivityOnClick3 = (activity3 != null);
-                if (handledActivityOnClick3) {
+                if (activity3 != null) {
                     activity3.declineConsent();
                 }
                 break;
             case 4:
                 ConsentActivity activity4 = this.activity;
-                boolean handledActivityOnClick4 = (activity4 != null);
-                if (handledActivityOnClick4) {
+                if (activity4 != null) {
                     activity4.showConsentForm();
                 }
                 break;
             case 5:
                 ConsentActivity activity5 = this.activity;
-                boolean handledActivityOnClick5 = (activity5 != null);
-                if (handledActivityOnClick5) {
+                if (activity5 != null) {
                     activity5.openAppStore();
                 }
                 break;
             case 6:
                 ConsentActivity activity6 = this.activity;
-                boolean handledActivityOnClick6 = (activity6 != null);
-                if (handledActivityOnClick6) {
+                if (activity6 != null) {
                     activity6.showMainPanel();
                 }
                 break;
             case 7:
                 ConsentActivity activity7 = this.activity;
-                boolean handledActivityOnClick7 = (activity7 != null);
-                if (handledActivityOnClick7) {
+                if (activity7 != null) {
                     activity7.closeApp();
                 }
                 break;

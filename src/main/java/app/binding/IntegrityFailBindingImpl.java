@@ -67,8 +67,7 @@ public class IntegrityFailBindingImpl extends IntegrityFailBinding implements Vi
     public final void onClick(int viewId, View view) {
         IntegrityFailureActivity activity = this.activity;
         // Clicks do nothing while activity is null.
-        boolean handledActivityOnClick = (activity != null);
-        if (handledActivityOnClick) {
+        if (activity != null) {
             activity.closeApp();
         }
     }

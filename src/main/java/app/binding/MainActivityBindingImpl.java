@@ -62,8 +62,8 @@ public class MainActivityBindingImpl extends MainActivityBinding {
     }
 
     @Override
-    public void setActivity(MainActivity Activity) {
-        this.activity = Activity;
+    public void setActivity(MainActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             // 0x2 means the activity changed. invalidateAll uses 0x4, and executeBindings tests
             // both with 0x6.

@@ -153,8 +153,8 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
     }
 
     @Override
-    public void setActivity(MainActivity Activity) {
-        this.activity = Activity;
+    public void setActivity(MainActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             // 0x1 records the change, but executeBindings never tests it. onClick reads activity
             // at click time.
@@ -172,50 +172,43 @@ public class MenuBindingImpl extends MenuBinding implements ViewClickListener.Cl
             case 1:
                 MainActivity activity = this.activity;
                 // Every case is a no-op while activity is null, as it is before setActivity.
-                boolean handledActivityOnClick = (activity != null);
-                if (handledActivityOnClick) {
+                if (activity != null) {
                     activity.enableVibration();
                 }
                 break;
             case 2:
                 MainActivity activity2 = this.activity;
-                boolean handledActivityOnClick2 = (activity2 != null);
-                if (handledActivityOnClick2) {
+                if (activity2 != null) {
                     activity2.disableVibration();
                 }
                 break;
             case 3:
                 MainActivity activity3 = this.activity;
-                boolean handledActivityOnClick3 = (activity3 != null);
-                if (handledActivityOnClick3) {
+                if (activity3 != null) {
                     activity3.openConsent();
                 }
                 break;
             case 4:
                 MainActivity activity4 = this.activity;
-                boolean handledActivityOnClick4 = (activity4 != null);
-                if (handledActivityOnClick4) {
+                if (activity4 != null) {
                     activity4.onInfoClicked();
                 }
                 break;
             case 5:
                 MainActivity activity5 = this.activity;
-                boolean handledActivityOnClick5 = (activity5 != null);
-                if (handledActivityOnClick5) {
+                if (activity5 != null) {
                     activity5.exitApp();
                 }
                 break;
             case 6:
                 MainActivity activity6 = this.activity;
-                boolean handledActivityOnClick6 = (activity6 != null);
-                if (handledActivityOnClick6) {
+                if (activity6 != null) {
                     activity6.openDeveloperStore();
                 }
                 break;
             case 7:
                 MainActivity activity7 = this.activity;
-                boolean handledActivityOnClick7 = (activity7 != null);
-                if (handledActivityOnClick7) {
+                if (activity7 != null) {
                     activity7.dismissOverlay();
                 }
                 break;
