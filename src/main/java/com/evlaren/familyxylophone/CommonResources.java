@@ -234,14 +234,14 @@ final class CommonResources
 
     static void loadPreferences(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         pianoId = prefs.getInt("PIANO_ID", KEYS - 1);
         vibrationEnabled = prefs.getBoolean("VIBRATION", true);
     }
 
     static void savePreferences(Context context)
     {
-        context.getSharedPreferences(PREFERENCES, 0).edit()
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putInt("PIANO_ID", pianoId)
                 .putBoolean("VIBRATION", vibrationEnabled)
                 .apply();

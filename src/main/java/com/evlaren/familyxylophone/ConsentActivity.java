@@ -122,8 +122,8 @@ public class ConsentActivity extends Activity
     {
         boolean mostrarX = false;
 
-        // Mode 0 is private; the "Settings" file and keys must match those written in saveConsent.
-        SharedPreferences prefs = contexto.getApplicationContext().getSharedPreferences("Settings", 0);
+        // The "Settings" file and keys must match those written in saveConsent.
+        SharedPreferences prefs = contexto.getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         boolean consentDone = prefs.getBoolean("CONSENT_DONE", false);
         String CONSENT_TEXT = "";
         try
@@ -266,7 +266,7 @@ public class ConsentActivity extends Activity
     @SuppressLint("ApplySharedPref")
     static void saveConsent(Context contexto, boolean aprobado)
     {
-        SharedPreferences.Editor editor = contexto.getApplicationContext().getSharedPreferences("Settings", 0).edit();
+        SharedPreferences.Editor editor = contexto.getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
 
         if (aprobado)
         {

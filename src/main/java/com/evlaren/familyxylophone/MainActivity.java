@@ -2,6 +2,7 @@ package com.evlaren.familyxylophone;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -13,6 +14,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowInsets;
 import android.widget.Button;
 
@@ -85,9 +87,9 @@ public class MainActivity extends AppCompatActivity
 	protected void createSoundPoolModern()
 	{
 		AudioAttributes attr = new AudioAttributes.Builder()
-				.setUsage(14) // USAGE_GAME
-				.setContentType(4) // CONTENT_TYPE_SONIFICATION
-				.setLegacyStreamType(3) // STREAM_MUSIC
+				.setUsage(AudioAttributes.USAGE_GAME)
+				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+				.setLegacyStreamType(AudioManager.STREAM_MUSIC)
 				.build();
 		if (CommonResources.soundPool != null)
 			CommonResources.soundPool.release();
@@ -105,7 +107,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		// compatibilidad (API <21)
 		if (android.os.Build.VERSION.SDK_INT < 21)
-			CommonResources.soundPool = new SoundPool(8, 3, 0);
+			CommonResources.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public void releaseAds()
@@ -206,7 +208,7 @@ public class MainActivity extends AppCompatActivity
 		this.binding.setActivity(this);
 		setContentView(this.binding.getRoot());
 		hideSystemBars(getWindow());
-		setRequestedOrientation(11);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		CommonResources.loadPreferences(getApplicationContext());
 		try
 		{
@@ -489,8 +491,8 @@ public class MainActivity extends AppCompatActivity
 
 	private static void hideSystemBarsLegacy(Window window)
 	{
-		window.setFlags(1024, 1024); // FLAG_FULLSCREEN
-		window.addFlags(128); // FLAG_KEEP_SCREEN_ON
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.evlaren.familyxylophone;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ class RatingPrompt
 	{
 		try
 		{
-			SharedPreferences mC = ma.getSharedPreferences(ratingPrefsFile = ma.getString(R.string.fichero_votos), 0); //0 = MODE_PRIVATE
+			SharedPreferences mC = ma.getSharedPreferences(ratingPrefsFile = ma.getString(R.string.fichero_votos), Context.MODE_PRIVATE);
 
 			int numSalidas = mC.getInt("vecesAbierto", 0);
 			boolean votado = mC.getBoolean("votado", false);
@@ -90,7 +91,7 @@ class RatingPrompt
 		// next multiple of 5 opens.
 		View caja = v.findViewById(R.id.ratinglayoutINCLUDE);
 		//Aplicar sistema de postergación
-		SharedPreferences mC = v.getContext().getSharedPreferences(ratingPrefsFile, 0); //0 = MODE_PRIVATE
+		SharedPreferences mC = v.getContext().getSharedPreferences(ratingPrefsFile, Context.MODE_PRIVATE);
 		SharedPreferences.Editor esc = mC.edit();
 		esc.putInt("tarde", 3);
 		esc.commit();
@@ -173,7 +174,7 @@ class RatingPrompt
 	private void rateOnStore(MainActivity ma)
 	{
 		//Marcar como ya votado
-		SharedPreferences mC = ma.getSharedPreferences(ratingPrefsFile, 0); //0 = MODE_PRIVATE
+		SharedPreferences mC = ma.getSharedPreferences(ratingPrefsFile, Context.MODE_PRIVATE);
 		SharedPreferences.Editor esc = mC.edit();
 		esc.putBoolean("votado", true);
 		esc.commit();
@@ -196,7 +197,7 @@ class RatingPrompt
 	{
 		//Ocultar el cuadro (aplicar "ocultar" al votar 1,2,3)
 		//y NO mostrará la votación nunca más
-		SharedPreferences mC = ma.getApplicationContext().getSharedPreferences(ratingPrefsFile, 0); //0 = MODE_PRIVATE
+		SharedPreferences mC = ma.getApplicationContext().getSharedPreferences(ratingPrefsFile, Context.MODE_PRIVATE);
 		SharedPreferences.Editor esc = mC.edit();
 		esc.putBoolean("votado", true); //***TRUCO PARA EVITAR MOSTRARLO NUNCA MÁS
 		esc.commit();
