@@ -17,7 +17,6 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.evlaren.babypiano.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -68,19 +67,13 @@ public class ConsentActivity extends Activity
         {
             Date date = new Date();
 
-            // Always use UTC time.
-            Calendar f1 = Calendar.getInstance();
-            f1.setTimeZone(TimeZone.getTimeZone("UTC"));
-            f1.setTime(date);
-            date = f1.getTime();
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String formattedDate = format.format(date);
 
-            SimpleDateFormat showFormat3 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
-            showFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String formattedDate3 = showFormat3.format(date);
+            if (!MainActivity.silent) Log.e("ConsentActivity", "getCurrentDate=" + formattedDate);
 
-            if (!MainActivity.silent) Log.e("ConsentActivity", "getCurrentDate=" + formattedDate3);
-
-            return formattedDate3;
+            return formattedDate;
         }
         catch (Exception err) {return "ERROR";}
     }
@@ -93,18 +86,14 @@ public class ConsentActivity extends Activity
     {
         try
         {
-            long currentVersion = 1;
-
-            long pVCode = 1;
             PackageInfo pInfo = getPackageInfo(contexto);
-            if (pInfo == null) return pVCode;
+            if (pInfo == null) return 1;
 
-            pVCode = PackageInfoCompat.getLongVersionCode(pInfo);
+            long pVCode = PackageInfoCompat.getLongVersionCode(pInfo);
 
             if (!MainActivity.silent) Log.e("ConsentActivity", "pInfo.versionCode=" + pVCode);
 
-            currentVersion = pVCode;
-            return currentVersion;
+            return pVCode;
 
         }
         catch (Exception err)
@@ -120,7 +109,7 @@ public class ConsentActivity extends Activity
      */
     static boolean shouldShowConsent(Context contexto)
     {
-        boolean mostrarX = false;
+        boolean show = false;
 
         // The "Settings" file and keys must match those written in saveConsent.
         SharedPreferences prefs = contexto.getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
@@ -137,15 +126,15 @@ public class ConsentActivity extends Activity
         }
         if (!MainActivity.silent) Log.e("ConsentActivity", "CONSENT_TEXT= " + CONSENT_TEXT);
 
-        if (!consentDone) mostrarX = true;
+        if (!consentDone) show = true;
         else
         {
             // if the stored text differs, reshow consent
             String textoProposito = getConsentText(contexto);
-            if (!CONSENT_TEXT.equals(textoProposito)) mostrarX = true;
+            if (!CONSENT_TEXT.equals(textoProposito)) show = true;
         }
 
-        return mostrarX;
+        return show;
 
     }
 
@@ -235,8 +224,8 @@ public class ConsentActivity extends Activity
     public void openAppStore()
     {
         // The store scheme is tried first; the web address is opened only if that fails.
-        boolean goneOk = this.openUrl("market://details?id=com.example.familypianonoads");
-        if (!goneOk) goneOk = this.openUrl("https://play.google.com/store/apps/details?id=com.example.familypianonoads");
+        if (!this.openUrl("market://details?id=com.example.familypianonoads"))
+            this.openUrl("https://play.google.com/store/apps/details?id=com.example.familypianonoads");
 
     }
 
@@ -261,14 +250,16 @@ public class ConsentActivity extends Activity
 
 
     /**
-     * commit writes synchronously, so the values are saved before the next activity reads them.
+     * With reset, CONSENT_DONE is cleared so that consent shows again; otherwise the answer is
+     * recorded with the version, the text and the date. commit writes synchronously, so the values
+     * are saved before the next activity reads them.
      */
     @SuppressLint("ApplySharedPref")
-    static void saveConsent(Context contexto, boolean aprobado)
+    static void saveConsent(Context contexto, boolean reset)
     {
         SharedPreferences.Editor editor = contexto.getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
 
-        if (aprobado)
+        if (reset)
         {
             editor.putBoolean("CONSENT_DONE", false);
         }

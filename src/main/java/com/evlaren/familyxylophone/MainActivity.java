@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Consent is saved before ConsentActivity starts, and then this activity finishes.
+	 * Consent is reset, so that ConsentActivity shows it again, and then this activity finishes.
 	 */
 	public void openConsent()
 	{
