@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -113,10 +112,6 @@ public class GameView extends View
     {
 
         CommonResources.touchPoints = new SparseArray<>();
-
-        Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        colorPaint.setColor(Color.BLUE);
-        colorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
 

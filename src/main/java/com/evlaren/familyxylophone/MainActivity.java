@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
 		        int max = CommonResources.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        // Sets music volume to two thirds of the maximum on every create. For example, a
 		        // max of 15 gives 10.
-		        CommonResources.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round((float)max/1.5f), 0);
+		        CommonResources.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(max/1.5f), 0);
 			}
 		}
 		catch (Exception e)
@@ -291,13 +291,12 @@ public class MainActivity extends AppCompatActivity
 		}
 		
 		//*** Asignar el evento de pulsación a cada botón
-		Button[] botones = new Button[8];
 		// The tag holds the index 0..7, which onPianoKeyClick reads back as the key number.
 		for (int i=0; i<8; i++)
 		{
-			botones[i] = findViewById(getButtonId(i));
-			botones[i].setTag(Integer.valueOf(i));
-			botones[i].setOnClickListener(v -> onPianoKeyClick(v));
+			Button boton = findViewById(getButtonId(i));
+			boton.setTag(Integer.valueOf(i));
+			boton.setOnClickListener(v -> onPianoKeyClick(v));
 		}
 
 		this.binding.menuBinding.menuLayout.setVisibility(View.GONE);
@@ -501,11 +500,10 @@ public class MainActivity extends AppCompatActivity
 	public void highlightButton(int btnId)
 	{
 		//*** APLICAR EL SOMBREADO A UN BOTÓN (a ninguno si btnId no corresponde a un botón)
-		Button[] botones = new Button[8];
 		for (int i=0; i<8; i++)
 		{
-			botones[i] = findViewById(getButtonId(i));
-			botones[i].getBackground().setColorFilter( i==btnId? CommonResources.lightingFilter :null);
+			Button boton = findViewById(getButtonId(i));
+			boton.getBackground().setColorFilter( i==btnId? CommonResources.lightingFilter :null);
 		}
 	}
 

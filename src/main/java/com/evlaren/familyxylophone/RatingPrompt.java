@@ -139,7 +139,7 @@ class RatingPrompt
 		{
 			// Maps touch x to stars. On a 500 px bar, x = 320 gives 320/500*5 = 3.2, which is cut
 			// to 3, plus 1 gives 4.
-			int estrellas = (int)(e.getX()/(float) ma.binding.ratingLayoutBinding.ratingBar.getWidth() * 5.0f) + 1;
+			int estrellas = (int)(e.getX()/ma.binding.ratingLayoutBinding.ratingBar.getWidth() * 5.0f) + 1;
 			ma.binding.ratingLayoutBinding.ratingBar.setRating(estrellas);
 			v.setPressed(false);
 			float mRating = ma.binding.ratingLayoutBinding.ratingBar.getRating();
