@@ -38,21 +38,21 @@ class RatingPrompt
 		{
 			SharedPreferences mC = ma.getSharedPreferences(ratingPrefsFile = ma.getString(R.string.fichero_votos), Context.MODE_PRIVATE);
 
-			int numSalidas = mC.getInt("vecesAbierto", 0);
+			int vecesAbierto = mC.getInt("vecesAbierto", 0);
 			boolean votado = mC.getBoolean("votado", false);
-			numSalidas++;
-			int numDias = mC.getInt("tarde", 0);
+			vecesAbierto++;
+			int masTarde = mC.getInt("tarde", 0);
 			if (!votado)
 			{
 				SharedPreferences.Editor esc = mC.edit();
-				esc.putInt("vecesAbierto", numSalidas);
+				esc.putInt("vecesAbierto", vecesAbierto);
 				esc.commit();
 			}
 			boolean mostrarVoto = (
 				//No haber votado ANTES
 				!votado &&
 				//cada 5 aperturas
-		 		(numSalidas > 0 && (numSalidas % 5) == 0)
+		 		(vecesAbierto > 0 && (vecesAbierto % 5) == 0)
 			);
 			if (mostrarVoto)
 			{
@@ -64,7 +64,7 @@ class RatingPrompt
 			else
 			{
 				if (!MainActivity.silent)
-					Log.i("API_Puntuacion", "NO mostrando voto: votado = " + votado + " veces=" + numSalidas + " masTarde=" + numDias);
+					Log.i("API_Puntuacion", "NO mostrando voto: votado = " + votado + " veces=" + vecesAbierto + " masTarde=" + masTarde);
 			}
 		}
 		catch (Exception e)
