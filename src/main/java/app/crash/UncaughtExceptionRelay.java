@@ -43,11 +43,7 @@ public final class UncaughtExceptionRelay extends AbstractContextElement impleme
             Object preHandler = preHandlerMethod != null ? preHandlerMethod.invoke(null) : null;
             if (preHandler instanceof Thread.UncaughtExceptionHandler)
             {
-                Thread.UncaughtExceptionHandler handler = (Thread.UncaughtExceptionHandler) preHandler;
-                if (handler != null)
-                {
-                    handler.uncaughtException(Thread.currentThread(), throwable);
-                }
+                ((Thread.UncaughtExceptionHandler) preHandler).uncaughtException(Thread.currentThread(), throwable);
             }
         }
     }
