@@ -151,14 +151,14 @@ public class GameView extends View
         {
             float x1 = 200;
             float y1 = 200;
-            float scaler = CommonResources.glowRadius;
-            float scaler2 = CommonResources.glowSmallRadius;
-            float scaler3 = CommonResources.backgroundRadius;
+            float glowRadius = CommonResources.glowRadius;
+            float smallRadius = CommonResources.glowSmallRadius;
+            float backgroundRadius = CommonResources.backgroundRadius;
 
 
-            canvas.drawBitmap(CommonResources.glowBitmap, x1 - scaler, y1 - scaler, CommonResources.shadowPaint);
-            canvas.drawBitmap(CommonResources.glowSmallBitmap, x1 - scaler2, y1 - scaler2, CommonResources.basePaint);
-            canvas.drawBitmap(CommonResources.backgroundBitmap, x1 - scaler3, y1 - scaler3, CommonResources.basePaint);
+            canvas.drawBitmap(CommonResources.glowBitmap, x1 - glowRadius, y1 - glowRadius, CommonResources.shadowPaint);
+            canvas.drawBitmap(CommonResources.glowSmallBitmap, x1 - smallRadius, y1 - smallRadius, CommonResources.basePaint);
+            canvas.drawBitmap(CommonResources.backgroundBitmap, x1 - backgroundRadius, y1 - backgroundRadius, CommonResources.basePaint);
         }
 
 
@@ -174,13 +174,13 @@ public class GameView extends View
             float x1 = point.x;
             float y1 = point.y;
 
-            float scaler = CommonResources.glowRadius;
-            float scaler2 = CommonResources.glowSmallRadius;
+            float glowRadius = CommonResources.glowRadius;
+            float smallRadius = CommonResources.glowSmallRadius;
 
 
             // Each bitmap is offset by its radius so that it is centred on the touch point.
-            canvas.drawBitmap(CommonResources.glowBitmap, x1 - scaler, y1 - scaler, CommonResources.shadowPaint);
-            canvas.drawBitmap(CommonResources.glowSmallBitmap, x1 - scaler2, y1 - scaler2, CommonResources.basePaint);
+            canvas.drawBitmap(CommonResources.glowBitmap, x1 - glowRadius, y1 - glowRadius, CommonResources.shadowPaint);
+            canvas.drawBitmap(CommonResources.glowSmallBitmap, x1 - smallRadius, y1 - smallRadius, CommonResources.basePaint);
         }
 
 
