@@ -37,18 +37,18 @@ public abstract class MainActivityBinding extends ViewDataBinding {
             , AdView adView
             , FrameLayout fragmentContainer
             , GameView gameviewContainer
-            , RelativeLayout ratinglayoutINCLUDE
+            , RelativeLayout relativeLayout
             , MenuBinding menu
             , RatingLayoutBinding ratinglayout
-            , LinearLayout rootLayout) {
+            , LinearLayout linearLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adView = adView;
         this.frameLayout = fragmentContainer;
         this.gameView = gameviewContainer;
-        this.relativeLayout = ratinglayoutINCLUDE;
+        this.relativeLayout = relativeLayout;
         this.menuBinding = menu;
         this.ratingLayoutBinding = ratinglayout;
-        this.linearLayout = rootLayout;
+        this.linearLayout = linearLayout;
     }
 
     public static MainActivityBinding inflate(LayoutInflater inflater) {
